@@ -93,7 +93,7 @@ public class Config {
 			stormsYaml.set(path + "Age", s.age);
 			stormsYaml.set(path + "Recreate", s.recreate);
 			stormsYaml.set(path + "Intensity", s.intensity);
-			stormsYaml.set(path + "Random", Storm.random);
+			stormsYaml.set(path + "Random", s.random);
 		}
 		stormsYaml.set("storms." + world_name + ".num", i);
 		try  {
@@ -133,7 +133,7 @@ public class Config {
 			s.age = stormsYaml.getInt(path + "Age", s.age);
 			s.recreate = stormsYaml.getInt(path + "Recreate", s.recreate);
 			s.intensity = stormsYaml.getInt(path + "Intensity", s.intensity);
-			Storm.random = stormsYaml.getInt(path + "Random", Storm.random);
+			s.random = stormsYaml.getInt(path + "Random", s.random);
 			ll.add(s);
 		}
 		

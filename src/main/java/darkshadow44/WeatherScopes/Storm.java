@@ -25,7 +25,7 @@ public class Storm
 	static int MinSize;
 	static int MaxSize;
 	static int MaxDistanceFromSpawn;
-	static int random;
+	int random;
 	public void Reset()
 	{
 		Random rnd = new Random();
@@ -41,7 +41,7 @@ public class Storm
 		vZ = rnd.nextDouble()*(MaxSpeedZ - MinSpeedZ) + MinSpeedZ;
 		duration = rnd.nextInt(MaxDuration - MinDuration) + MinDuration;
 		size = rnd.nextInt(MaxSize - MinSize) + MinSize;;
-		if (rnd.nextDouble() >= PercentageForOnlyRain)
+		if (rnd.nextDouble() < PercentageForOnlyRain)
 		{
 			intensity = 0;
 		}else{

@@ -91,7 +91,7 @@ public class WeatherScopes extends JavaPlugin {
 					s.age++;
 					if (s.age == s.duration) {
 						ll.remove(j);
-						if(Storm.random == 1)
+						if(s.random == 1)
 						{
 							Storm s2 = new Storm();
 							s2.Random();
