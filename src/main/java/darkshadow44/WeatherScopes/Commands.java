@@ -1,7 +1,5 @@
 package darkshadow44.WeatherScopes;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -62,11 +60,6 @@ public class Commands {
 		s = new Storm();
 		s.X = player.getLocation().getX();
 		s.Z = player.getLocation().getZ();
-		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
-		dfs.setDecimalSeparator('.');
-		dfs.setGroupingSeparator(',');
-		@SuppressWarnings("unused")
-		DecimalFormat df = new DecimalFormat("", dfs);
 		for (int i = 1; i < args.length; i++) {
 			if (args[i].equalsIgnoreCase("l")) {
 				if (args.length <= i + 2)

@@ -78,7 +78,6 @@ public class WeatherScopes extends JavaPlugin {
 		for (int i = 0; i < ws.size(); i++)
 		{
 			World w = ws.get(i);
-			List<Player> ps = w.getPlayers();
 			List<Storm> ll = (List<Storm>) Config.mapStorms.get(w.getName());
 			
 			for (int j = ll.size()-1; j >= 0; j--)
